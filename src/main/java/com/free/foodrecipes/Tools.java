@@ -2,6 +2,9 @@ package com.free.foodrecipes;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +14,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.free.foodrecipes.receiver.RecipeOfTheDayReceiver;
 import com.free.foodrecipes.receiver.ShoppingReminderReceiver;
@@ -118,6 +124,7 @@ public final class Tools {
     public static final String VALUE = "value";
     public static final String BUNDLE_WHICH = "which";
     public static final String INGREDIENTS_JSON_ARRAY = "ingredients_array";
+    public static final String NOTIFICATION_CHANNEL_ID = "reminders";
 
     /**
      * Getter for JSONObject with all recipes from allrecipes.json
@@ -570,5 +577,33 @@ public final class Tools {
         Intent intent = new Intent(context, ShoppingReminderReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         manager.cancel(pendingIntent);
+    }
+
+    /**
+     * Method to post a reminder notification that opens a screen when tapped
+     *
+     * @param context Context
+     * @param id      notification id
+     * @param title   title
+     * @param text    text
+     * @param open    intent of the screen to open
+     */
+    public static void showNotification(Context context, int id, String title, String text, Intent open) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    context.getString(R.string.notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_silverware_fork_grey600_48dp)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build();
+        manager.notify(id, notification);
     }
 }
