@@ -40,7 +40,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void splashMoreAppsPromoAndNotificationLeadToTheList() {
+    public void splashMoreAppsPromoAndNotificationLeadToTheList() throws Exception {
         RecipeListActivity activity = AppDriver.startList();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.splash_screen).getVisibility());
         assertNotNull(((ImageView) activity.findViewById(R.id.splash_background)).getDrawable());
@@ -51,6 +51,12 @@ public class StartScreensTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.moreAppsLyaout).getVisibility());
         assertEquals("Baking Basics", label(activity, R.id.tvAppLabel1));
         assertEquals("Pasta Lovers", label(activity, R.id.tvAppLabel6));
+        ImageView icon = activity.findViewById(R.id.ibAppIcon6);
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idleFor(100); // Picasso's own threads run on Robolectric's clock
+        }
+        assertNotNull(icon.getDrawable());
         click(activity.findViewById(R.id.ibAppIcon6));
         assertEquals("https://play.google.com/store/apps/details?id=com.example.app6",
                 nextStarted(activity).getDataString());
