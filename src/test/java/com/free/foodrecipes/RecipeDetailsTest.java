@@ -77,6 +77,9 @@ public class RecipeDetailsTest {
         ((CheckBox) ingredients.getChildAt(2)).setChecked(true);
         click(details.findViewById(R.id.add_to_shopping_list));
         assertEquals("200 g flour~300 ml milk~", savedIngredients());
+        ((CheckBox) ingredients.getChildAt(4)).setChecked(true);
+        click(details.findViewById(R.id.add_to_shopping_list));
+        assertEquals("saving again replaces the recipe's row", "200 g flour~300 ml milk~1 pinch salt~", savedIngredients());
 
         click(details.findViewById(com.google.android.material.R.id.snackbar_action));
         assertEquals(ShoppingListActivity.class.getName(), nextStarted(details).getComponent().getClassName());
@@ -119,6 +122,7 @@ public class RecipeDetailsTest {
     private String savedIngredients() {
         SQLiteDatabase db = new RecipesAppDbHelper(details).getReadableDatabase();
         try (Cursor cursor = Tools.getIngredientsByRecipe(db, "Pancakes")) {
+            assertTrue(cursor.getCount() <= 1);
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }

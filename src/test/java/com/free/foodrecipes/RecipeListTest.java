@@ -77,6 +77,23 @@ public class RecipeListTest {
         assertEquals(Arrays.asList("Chicken Soup", "Lentil Soup", "Pumpkin Soup", "Tomato Soup"), shownNames());
         search.setQuery("cinnamon", false);
         assertEquals(Arrays.asList("French Toast"), shownNames());
+
+        toolbar.getMenu().findItem(R.id.action_search).collapseActionView();
+        select((Spinner) activity.findViewById(R.id.recipe_categories), 3);
+        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        search.setQuery("eggs", false);
+        assertEquals("only within the chosen category", Arrays.asList(), shownNames());
+    }
+
+    @Test
+    public void removingAFavoriteKeepsTheOthersEvenWhenNamesOverlap() {
+        activity = AppDriver.openList();
+        Tools.addFavoriteItem(activity, "Soup");
+        Tools.addFavoriteItem(activity, "Tomato Soup");
+        Tools.addFavoriteItem(activity, "Pancakes");
+        Tools.removeItemFromFavorite(activity, "Soup");
+        assertEquals(Arrays.asList("Tomato Soup", "Pancakes"), Arrays.asList(Tools.getFavoriteList(activity)));
+        assertEquals(false, Tools.isItemInFavorites(activity, "Soup"));
     }
 
     @Test

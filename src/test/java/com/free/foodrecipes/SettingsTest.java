@@ -70,17 +70,22 @@ public class SettingsTest {
 
     @Test
     public void aPickedTimeShowsAtOnceAndMovesTheAlarm() {
-        click(activity.findViewById(R.id.shopping_reminder_time_layout));
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(7, 30);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickTime(R.id.shopping_reminder_time_layout, 7, 30);
         assertEquals("7:30 AM", text(R.id.shopping_reminder_time_text));
         assertEquals("4:00 PM", text(R.id.recipe_of_the_day_time_text));
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm(ShoppingReminderReceiver.class).getTriggerAtMs());
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void aTimePickedWhileItsReminderIsOffIsSavedButNotScheduled() {
+        click(activity.findViewById(R.id.recipe_of_the_day_checkbox));
+        pickTime(R.id.recipe_of_the_day_time_layout, 8, 15);
+        assertEquals("8:15 AM", text(R.id.recipe_of_the_day_time_text));
+        assertNull(alarm(RecipeOfTheDayReceiver.class));
+        assertNull(alarm(ShoppingReminderReceiver.class));
     }
 
     @Test
@@ -116,6 +121,14 @@ public class SettingsTest {
         idle();
         assertEquals(ShoppingListActivity.class.getName(),
                 tap(ShoppingReminderReceiver.NOTIFICATION_ID).getComponent().getClassName());
+    }
+
+    private void pickTime(int timeLayout, int hour, int minute) {
+        click(activity.findViewById(timeLayout));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private Intent tap(int id) {
