@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -100,7 +101,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theRemindersNotifyAndTheirTapOpensTheRecipeOrTheList() {
+    public void theRemindersNotifyAndTheirTapOpensTheRecipeOrTheList() throws Exception {
         click(activity.findViewById(R.id.recipe_of_the_day_checkbox));
         click(activity.findViewById(R.id.recipe_of_the_day_checkbox));
         click(activity.findViewById(R.id.shopping_reminder_checkbox));
@@ -131,11 +132,14 @@ public class SettingsTest {
         idle();
     }
 
-    private Intent tap(int id) {
+    /** Taps the notification: the screen it starts. */
+    private Intent tap(int id) throws PendingIntent.CanceledException {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(id);
         assertNotNull(notification);
-        return shadowOf(notification.contentIntent).getSavedIntent();
+        notification.contentIntent.send();
+        idle();
+        return shadowOf(AppDriver.app()).getNextStartedActivity();
     }
 
     private ShadowAlarmManager.ScheduledAlarm alarm(Class<?> receiver) {
