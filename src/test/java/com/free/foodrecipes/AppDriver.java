@@ -82,7 +82,11 @@ public final class AppDriver {
 
     /** Starts the launcher activity and goes through the start screens to the recipe list. */
     public static RecipeListActivity openList() {
-        RecipeListActivity activity = startList();
+        return openList(startList());
+    }
+
+    /** Goes through the start screens of a started launcher activity to the recipe list. */
+    public static RecipeListActivity openList(RecipeListActivity activity) {
         idleFor(Tools.SPLASH_SCREEN_DELAY);
         click(activity.findViewById(R.id.btnGotoRecipes));
         click(activity.findViewById(R.id.btnNoThanks));

@@ -7,6 +7,8 @@ import static com.free.foodrecipes.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.res.Configuration;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,7 +32,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecipeListTest {
@@ -83,6 +87,33 @@ public class RecipeListTest {
         toolbar.getMenu().findItem(R.id.action_search).expandActionView();
         search.setQuery("eggs", false);
         assertEquals("only within the chosen category", Arrays.asList(), shownNames());
+
+        toolbar.getMenu().findItem(R.id.action_search).collapseActionView();
+        Tools.addFavoriteItem(activity, "Lentil Soup");
+        Tools.addFavoriteItem(activity, "Pancakes");
+        select((Spinner) activity.findViewById(R.id.recipe_categories), 1);
+        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        search.setQuery("soup", false);
+        assertEquals("only within the favorites", Arrays.asList("Lentil Soup"), shownNames());
+        search.setQuery("", false);
+        assertEquals(Arrays.asList("Lentil Soup", "Pancakes"), shownNames());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheListWithNoSplash() {
+        AppDriver.device();
+        AppDriver.languageChosen(0);
+        ActivityController<RecipeListActivity> controller = Robolectric.buildActivity(RecipeListActivity.class).setup();
+        activity = AppDriver.openList(controller.get());
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        activity = controller.get();
+        assertEquals(8, shownNames().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recipe_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void theShoppingReminderIsOnUntilUntickedAndAddingToTheListSchedulesIt() {
+        assertTrue(((CheckBox) activity.findViewById(R.id.shopping_reminder_checkbox)).isChecked());
+        Intent recipe = new Intent(activity, RecipeDetailsActivity.class)
+                .putExtra(Tools.CHOOSED_RECIPE, Tools.getDataSetForAdapter(activity).get(0));
+        RecipeDetailsActivity details = Robolectric.buildActivity(RecipeDetailsActivity.class, recipe).setup().get();
+        click(details.findViewById(R.id.add_to_shopping_list));
+        assertNotNull(alarm(ShoppingReminderReceiver.class));
+        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CheckBox shopping = activity.findViewById(R.id.shopping_reminder_checkbox);
+        assertTrue(shopping.isChecked());
+        click(shopping);
+        assertNull(alarm(ShoppingReminderReceiver.class));
+    }
+
+    @Test
     public void aPickedTimeShowsAtOnceAndMovesTheAlarm() {
         pickTime(R.id.shopping_reminder_time_layout, 7, 30);
         assertEquals("7:30 AM", text(R.id.shopping_reminder_time_text));
@@ -104,6 +120,7 @@ public class SettingsTest {
     public void theRemindersNotifyAndTheirTapOpensTheRecipeOrTheList() throws Exception {
         click(activity.findViewById(R.id.recipe_of_the_day_checkbox));
         click(activity.findViewById(R.id.recipe_of_the_day_checkbox));
+        click(activity.findViewById(R.id.shopping_reminder_checkbox));
         click(activity.findViewById(R.id.shopping_reminder_checkbox));
         alarms.fireAlarm(alarm(RecipeOfTheDayReceiver.class));
         idle();

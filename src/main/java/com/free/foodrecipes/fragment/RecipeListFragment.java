@@ -512,7 +512,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             mRecipeItemsByCategory = null;
             mAdapter.animateTo(mRecipeItems);
         } else if (category.equals(favorites)) {
-            mAdapter.animateTo(getFavoriteList(mRecipeItems));
+            mRecipeItemsByCategory = getFavoriteList(mRecipeItems);
+            mAdapter.animateTo(mRecipeItemsByCategory);
         } else {
             mRecipeItemsByCategory = Tools.categoryFilter(mRecipeItems, category);
             mAdapter.animateTo(mRecipeItemsByCategory);

@@ -76,10 +76,9 @@ public class SettingsFragment extends Fragment {
 
         //Initialize the Shared Preferences and load the settings values
         preferences = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
-        // When no value is stored yet, recipe-of-the-day reminders are on and shopping reminders
-        // are off.
+        // When no value is stored yet, recipe-of-the-day and shopping reminders are both on.
         boolean recipeOfTheDayChecked = preferences.getBoolean("recipe_state", true);
-        boolean shoppingListChecked = preferences.getBoolean("shopping_state", false);
+        boolean shoppingListChecked = preferences.getBoolean("shopping_state", true);
 
 
         /*
