@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user and a device would, for the tests and StartApp. */
 public final class AppDriver {
@@ -73,11 +74,16 @@ public final class AppDriver {
 
     /** Starts the launcher activity after the first launch; the splash is up. */
     public static RecipeListActivity startList() {
+        return startListController().get();
+    }
+
+    /** As startList, giving the controller that drives the activity's lifecycle. */
+    public static ActivityController<RecipeListActivity> startListController() {
         device();
         if (settings().getBoolean(Tools.SHARED_PREFS_IS_FIRST_LAUNCH, true)) {
             languageChosen(0);
         }
-        return Robolectric.buildActivity(RecipeListActivity.class).setup().get();
+        return Robolectric.buildActivity(RecipeListActivity.class).setup();
     }
 
     /** Starts the launcher activity and goes through the start screens to the recipe list. */

@@ -66,10 +66,7 @@ public class DrawerScreensTest {
 
     @Test
     public void theRateDialogShowsOnceItsCriteriaAreMet() {
-        ActivityController<RecipeListActivity> list = Robolectric.buildActivity(RecipeListActivity.class);
-        AppDriver.device();
-        AppDriver.languageChosen(0);
-        list.setup();
+        ActivityController<RecipeListActivity> list = AppDriver.startListController();
         for (int start = 2; start < 19; start++) {
             list.pause().stop().start().resume();
         }

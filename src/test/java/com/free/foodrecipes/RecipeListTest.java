@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -101,9 +100,7 @@ public class RecipeListTest {
 
     @Test
     public void turningThePhoneKeepsTheListWithNoSplash() {
-        AppDriver.device();
-        AppDriver.languageChosen(0);
-        ActivityController<RecipeListActivity> controller = Robolectric.buildActivity(RecipeListActivity.class).setup();
+        ActivityController<RecipeListActivity> controller = AppDriver.startListController();
         activity = AppDriver.openList(controller.get());
         Configuration turned = new Configuration(activity.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
