@@ -1,11 +1,8 @@
 package com.free.foodrecipes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +11,6 @@ import com.free.foodrecipes.activity.RecipeListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,7 @@ public class StartApp {
         AppDriver.device();
         // RecipesApp is created from the manifest; then the launcher activity
         Activity activity = Robolectric.buildActivity(RecipeListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("seconds", 3)));
+        AppDriver.idleFor(1000 * Long.getLong("seconds", 3));
 
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
