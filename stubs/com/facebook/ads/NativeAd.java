@@ -43,6 +43,10 @@ public class NativeAd implements Ad {
     public void downloadMedia() {
     }
 
+    public void destroy() {
+        mListener = null;
+    }
+
     public void registerViewForInteraction(View view, View mediaView, ImageView iconView, List<View> clickableViews) {
     }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -115,11 +116,13 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
         try {
             Log.e("Activity", "create");
             super.onCreate(savedInstanceState);
-            //		 set test device
+            //		 set test device, in a debug build only
 
-            String androidId = Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            String mD5_AndroidID = md5(androidId).toUpperCase();
-            AdSettings.addTestDevice(mD5_AndroidID);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                String androidId = Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+                String mD5_AndroidID = md5(androidId).toUpperCase();
+                AdSettings.addTestDevice(mD5_AndroidID);
+            }
 
             setContentView(R.layout.activity_recipe_list);
             RateThisApp.init(new RateThisApp.Config(3, 19));
@@ -155,7 +158,8 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             interstitialAdHelper = new InterstitialAdHelper(this);
 
         } catch (Exception ex) {
-            Log.d(TAG, ex.getMessage());
+            Log.d(TAG, "onCreate", ex);
+            throw ex;
         }
     }
 
@@ -371,6 +375,10 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             size = AdSize.BANNER_HEIGHT_90;
         } else {
             size = AdSize.BANNER_HEIGHT_50;
+        }
+        if (mFacebookBanner != null) {
+            mFacebookBanner.destroy();
+            adViewContainer.removeView(mFacebookBanner);
         }
         mFacebookBanner = new AdView(this, getResources().getString(R.string.facebook_placement_id_list), size);
         adViewContainer.addView(mFacebookBanner);

@@ -80,6 +80,7 @@ public class RecipeDetailsFragment extends Fragment {
     private SQLiteDatabase mWritableDatabase;
     private SQLiteDatabase mReadableDatabase;
     private Boolean isActive = true;
+    private ArrayList<NativeAd> mNativeAds = new ArrayList<>();
     private View rootView;
 
     /**
@@ -151,14 +152,25 @@ public class RecipeDetailsFragment extends Fragment {
         mEasyTracker.send(MapBuilder.createAppView().build());
         isActive = true;
         // Runs on every start, so each return to the fragment requests fresh ads into the same
-        // containers.
+        // containers; onStop destroys the earlier ones.
         initializePubnativeAds(rootView);
     }
 
     @Override
     public void onStop() {
         isActive = false;
+        // The next start requests fresh ads.
+        for (NativeAd nativeAd : mNativeAds) {
+            nativeAd.destroy();
+        }
+        mNativeAds.clear();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mWritableDatabase.close();
     }
 
     @Override
@@ -345,6 +357,12 @@ public class RecipeDetailsFragment extends Fragment {
 
         //get same recipes
         ArrayList<RecipeItem> recipesFromCurrentCatergory = Tools.categoryFilter(mRecipeItems,mRecipeItem.getCategory());
+        //but not the shown one
+        for (int i = recipesFromCurrentCatergory.size() - 1; i >= 0; i--) {
+            if (recipesFromCurrentCatergory.get(i).getName().equals(mRecipeItem.getName())) {
+                recipesFromCurrentCatergory.remove(i);
+            }
+        }
         //randomly shuffle
         Collections.shuffle(recipesFromCurrentCatergory);
 
@@ -400,6 +418,7 @@ public class RecipeDetailsFragment extends Fragment {
         final LinearLayout adMarkerContainer = (LinearLayout) root.findViewById(R.id.ad_marker_container);
 
         final NativeAd nativeAd = new NativeAd(getActivity(),placementID);
+        mNativeAds.add(nativeAd);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

@@ -133,7 +133,10 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideSplashScreen();
+                // The user may have left the screen in the meantime.
+                if (isAdded()) {
+                    hideSplashScreen();
+                }
             }
         }, 5000);
     }
@@ -291,6 +294,8 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
                 promoItem.setTitle(jsonObject.getString("title_promotion"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An entry without its link or description is skipped; a missing title has a default.
+                if (promoItem.getLink() == null || promoItem.getDescription() == null) continue;
             }
             promoItems.add(promoItem);
         }
@@ -363,6 +368,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
                 notificationItem.setTitle(jsonObject.getString("title_notification"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (notificationItem.getLink() == null || notificationItem.getDescription() == null) continue;
             }
             notificationItems.add(notificationItem);
         }

@@ -139,6 +139,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
                         mDatabase.execSQL(query, new Object[]{newIngredients, newCheckedIngredients});
 
                         //Create the Cursor WITH the new Ingredient
+                        mCursor.close();
                         mCursor = Tools.getIngredientsList(mDatabase);
                         // A fresh cursor and adapter replace the old ones so the new item shows.
                         // From here on, mCursor points at this cursor.
@@ -233,6 +234,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
     @Override
     public void onDelete() {
         //Re-load the items
+        mCursor.close();
         mCursor = Tools.getIngredientsList(mDatabase);
         ShoppingListAdapter shoppingListAdapter = new ShoppingListAdapter(getContext(), mCursor, this);
         mShoppingList.setAdapter(shoppingListAdapter);
@@ -246,18 +248,18 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
         StringBuilder result = new StringBuilder();
         String ingredient;
         String bullet = "\u2022";
-        // Column 0 is read as the title and column 1 as the "~"-joined ingredients. mCursor is
-        // replaced here, so onDestroy closes this cursor.
-        mCursor = Tools.getIngredientsList(mDatabase);
+        // Column 0 is read as the title and column 1 as the "~"-joined ingredients. This cursor
+        // is the method's own; the adapter keeps mCursor.
+        Cursor cursor = Tools.getIngredientsList(mDatabase);
 
         // A new cursor starts before the first row, so moveToNext visits every row.
-        while (mCursor.moveToNext()){
+        while (cursor.moveToNext()){
             result.append(getResources().getString(R.string.shopping_list_share_recipe));
-            result.append(mCursor.getString(0));
+            result.append(cursor.getString(0));
             result.append("\n\n");
             result.append(getResources().getString(R.string.shopping_list_share_ingredients));
             result.append("\n");
-            ingredient = mCursor.getString(1);
+            ingredient = cursor.getString(1);
 
             // Each item becomes one bullet line, e.g. "eggs~milk" gives "•eggs\n•milk\n". split
             // drops trailing empty pieces, so "eggs~" gives one line, while an empty string still
@@ -269,6 +271,7 @@ public class ShoppingListFragment extends Fragment implements IngredientsListAda
             }
             result.append("\n\n\n");
         }
+        cursor.close();
 
         return result.toString();
     }
