@@ -13,6 +13,8 @@ import com.android.volley.toolbox.Volley;
 public class AdsItem {
 
     public static final String TAG = "AdsItem";
+    /** One queue, and its threads, for all the ad images. */
+    private static RequestQueue sRequestQueue;
 
     String mTitle;
     String mDescription;
@@ -77,8 +79,10 @@ public class AdsItem {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-        requestQueue.add(imageRequest);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        sRequestQueue.add(imageRequest);
     }
 
     public String getAdUrl() {

@@ -47,6 +47,7 @@ public class InterstitialAdHelper {
                 }
 
                 cleanListeners();
+                interstitialFacebook.loadAd();
             }
         });
 
@@ -76,6 +77,7 @@ public class InterstitialAdHelper {
                 }
 
                 cleanListeners();
+                requestNewGoogleInterstitial();
             }
 
             @Override
@@ -158,8 +160,11 @@ public class InterstitialAdHelper {
                     cleanListeners();
                 }
             }
-        } else if (!interstitialGoogle.isLoading()) {
-            requestNewGoogleInterstitial();
+        } else {
+            // Nothing to show now: a load is started unless one is on its way, and the caller goes on.
+            if (!interstitialGoogle.isLoading()) {
+                requestNewGoogleInterstitial();
+            }
             if (interstitialHandler != null) {
                 interstitialHandler.hideMoreApps();
                 cleanListeners();

@@ -49,12 +49,9 @@ public class RecipesApp extends Application {
             } else {
                 setSystemLocaleLegacy(configuration, locale);
             }
-            if (Build.VERSION.SDK_INT >= 17) {
-                context.createConfigurationContext(configuration);
-            } else {
-                context.getResources().updateConfiguration(configuration,
-                        context.getResources().getDisplayMetrics());
-            }
+            // The context's own resources take the language; a context made for it would be lost.
+            context.getResources().updateConfiguration(configuration,
+                    context.getResources().getDisplayMetrics());
         }
     }
 

@@ -312,7 +312,13 @@ public final class Tools {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(tempStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(tempStream);
+        try {
+            if (tempStream != null) tempStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -517,6 +523,10 @@ public final class Tools {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 16);
         calendar.set(Calendar.MINUTE, 00);
+        // 16:00 today, or tomorrow once it has passed
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFS_SETTINGS, Context.MODE_PRIVATE);
         return sp.getLong(key, calendar.getTimeInMillis());
     }

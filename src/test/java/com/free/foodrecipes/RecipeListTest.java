@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.res.Configuration;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.ads.NativeAdsManager;
 import com.free.foodrecipes.activity.MoreGamesActivity;
 import com.free.foodrecipes.activity.MoreRecipesActivity;
 import com.free.foodrecipes.activity.RecipeListActivity;
@@ -111,6 +114,45 @@ public class RecipeListTest {
         assertEquals(8, shownNames().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recipe_list).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.splash_screen).getVisibility());
+    }
+
+    @Test
+    public void comingBackToTheListKeepsOneBanner() {
+        ActivityController<RecipeListActivity> controller = AppDriver.startListController();
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            controller.start().resume();
+        }
+        ViewGroup container = controller.get().findViewById(R.id.adViewContainer);
+        int banners = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            banners += container.getChildAt(i) instanceof com.facebook.ads.AdView ? 1 : 0;
+        }
+        assertEquals(1, banners);
+    }
+
+    @Test
+    public void withAdsEveryRecipeKeepsARowAndAnAdSlotWithNoAdIsHidden() {
+        ArrayList<RecipeItem> recipes = Tools.getDataSetForAdapter(AppDriver.app());
+        recipes.addAll(new ArrayList<>(recipes.subList(0, 5)));
+        NativeAdsManager loaded = new NativeAdsManager(AppDriver.app(), "list", 1) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public int getUniqueNativeAdCount() {
+                return 1;
+            }
+        };
+        RecipeListAdapter adapter = new RecipeListAdapter(recipes, AppDriver.app(), loaded, null);
+        assertEquals("13 recipes and the ads at 3 and 13", 15, adapter.getItemCount());
+        assertEquals(12, adapter.getActualRecipePosition(14));
+        RecipeListAdapter.AbstractHolder slot = adapter.onCreateViewHolder(new FrameLayout(AppDriver.app()),
+                adapter.getItemViewType(3));
+        adapter.onBindViewHolder(slot, 3);
+        assertEquals(View.GONE, slot.itemView.getVisibility());
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,8 +67,8 @@ public class ShoppingListTest {
 
     @Test
     public void aLongPressDeletesThatItemOnlyAndTheLastItemTakesTheRecipe() {
-        item(0, 0).performLongClick();
-        idle();
+        press(item(0, 0));
+        assertEquals("a long press is no tap", "", saved("Pancakes")[1]);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2 eggs~", saved("Pancakes")[0]);
@@ -102,6 +105,15 @@ public class ShoppingListTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.shopping_list_ingredient)).setText(text);
         click(dialog.findViewById(R.id.add_ingredient_to_shoppingList));
+    }
+
+    /** Holds a finger on the item until the long press, then lifts it. */
+    private static void press(TextView item) {
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppDriver.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private android.view.View recipe(int position) {

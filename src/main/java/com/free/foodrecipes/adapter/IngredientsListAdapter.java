@@ -55,8 +55,9 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
         // Strike-through is cleared first because a recycled view may still carry it from another
         // row.
         holder.mIngredient.setPaintFlags(holder.mIngredient.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
-        // Checked state comes from the list copied at construction; clicks only change the
-        // holder's isChecked flag, not mCheckedIngredients.
+        // Checked state comes from the list copied at construction, which clicks keep up to date;
+        // a recycled holder may still carry isChecked from another row.
+        holder.isChecked = false;
         if (mCheckedIngredients.contains(mIngredients.get(position))) {
             holder.isChecked = true;
             holder.mIngredient.setPaintFlags(holder.mIngredient.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -95,6 +96,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                     if (isChecked) {
                         tv.setPaintFlags(tv.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
                         isChecked = false;
+                        mCheckedIngredients.remove(mIngredients.get(getAdapterPosition()));
 
                         // Unchecking rebuilds the checked string without this ingredient, and each
                         // kept entry gets a trailing "~", e.g. "a~b" minus "a" becomes "b~".
@@ -124,6 +126,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                     } else {
                         tv.setPaintFlags(tv.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
                         isChecked = true;
+                        mCheckedIngredients.add(mIngredients.get(getAdapterPosition()));
 
                         // Checking appends this ingredient to the stored checked string with a "~"
                         // separator; with an empty cursor the ingredient alone is used.
@@ -200,8 +203,8 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                                 }
                             })
                             .show();
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // The long press is consumed, so no click follows it.
+                    return true;
                 }
             });
         }

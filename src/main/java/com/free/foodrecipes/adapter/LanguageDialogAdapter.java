@@ -38,8 +38,8 @@ public class LanguageDialogAdapter extends RecyclerView.Adapter<LanguageDialogAd
                     // and keeps a reference to a view.
                     if (null != mLastChecked) {
                         mLastChecked.setChecked(false);
-                        mLastChecked = mButton;
                     }
+                    mLastChecked = mButton;
                     mButton.setChecked(true);
                     // This position is what getLastCheckedPos() returns to the caller.
                     mLastCheckedPos = getAdapterPosition();
@@ -70,7 +70,8 @@ public class LanguageDialogAdapter extends RecyclerView.Adapter<LanguageDialogAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mLanguage.setText(mLanguages[position]);
         // The button bound at the selected position is remembered so the next row click can
-        // uncheck it.
+        // uncheck it; a recycled button may still be checked from another row.
+        holder.mButton.setChecked(false);
         if (mLastCheckedPos == position){
             holder.mButton.setChecked(true);
             mLastChecked = holder.mButton;

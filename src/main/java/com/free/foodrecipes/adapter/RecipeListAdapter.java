@@ -81,8 +81,11 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
             NativeAd ad = mNativeAdsManager.nextNativeAd();
             if( ad != null ){
                 holder.bind( ad );
-                return;
+            } else {
+                // An ad holder can't show a recipe, so the empty slot is hidden;
+                holder.itemView.setVisibility( View.GONE );
             }
+            return;
         }
 
         // If is RecipeItem binds item to viewholder instead;
@@ -205,7 +208,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
         int count = mRecipesDataset.size();
         int initialCount = count - ( count / 13 );
         int i = count;
-        while( initialCount < mRecipesDataset.size() - 1 ){
+        while( initialCount < mRecipesDataset.size() ){
             // Returns new  item count value;
             i = count + ( i / 13);
             initialCount = i - ( i / 13 );
