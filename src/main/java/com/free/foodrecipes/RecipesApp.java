@@ -35,7 +35,7 @@ public class RecipesApp extends Application {
     public static void updateLanguage(Context context, String language) {
         Configuration configuration = context.getResources().getConfiguration();
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getSystemLocale(configuration);
         } else {
             locale = getSystemLocaleLegacy(configuration);
@@ -44,7 +44,7 @@ public class RecipesApp extends Application {
         if (!TextUtils.isEmpty(language) && !locale.getLanguage().equals(language)) {
             locale = new Locale(language);
             Locale.setDefault(locale);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 setSystemLocale(configuration, locale);
             } else {
                 setSystemLocaleLegacy(configuration, locale);
@@ -60,7 +60,7 @@ public class RecipesApp extends Application {
         return config.locale;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static Locale getSystemLocale(Configuration config) {
         return config.getLocales().get(0);
     }
@@ -70,7 +70,7 @@ public class RecipesApp extends Application {
         config.locale = locale;
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static void setSystemLocale(Configuration config, Locale locale) {
         config.setLocale(locale);
     }
@@ -78,7 +78,7 @@ public class RecipesApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             MultiDex.install(base);
         }
     }

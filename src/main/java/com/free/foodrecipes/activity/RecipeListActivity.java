@@ -197,8 +197,8 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
             }
             Log.d(TAG, categories.toString());
             mCategoriesList = new ArrayList<>(categories);
-            mCategoriesList.add(0, getResources().getString(R.string.spinner_all_recipes));
-            mCategoriesList.add(1, getResources().getString(R.string.spinner_favorites));
+            mCategoriesList.add(Tools.ALL_RECIPES_ITEM_SPINNER_POSITION, getResources().getString(R.string.spinner_all_recipes));
+            mCategoriesList.add(Tools.FAVORITE_ITEM_SPINNER_POSITION, getResources().getString(R.string.spinner_favorites));
 
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.spinner, R.id.spinner,
                     mCategoriesList);
@@ -277,13 +277,13 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
     public void onItemClick(int position) {
         switch (position) {
             case 1:
-                mRecipeListFragment.setCategory(mCategoriesList.get(0));
+                mRecipeListFragment.setCategory(mCategoriesList.get(Tools.ALL_RECIPES_ITEM_SPINNER_POSITION));
                 mDrawerLayout.closeDrawers();
-                mSpinner.setSelection(0);
+                mSpinner.setSelection(Tools.ALL_RECIPES_ITEM_SPINNER_POSITION);
                 break;
             case 2:
                 mDrawerLayout.closeDrawers();
-                mSpinner.setSelection(1);
+                mSpinner.setSelection(Tools.FAVORITE_ITEM_SPINNER_POSITION);
                 break;
             case 3:
                 startActivity(new Intent(this, ShoppingListActivity.class));

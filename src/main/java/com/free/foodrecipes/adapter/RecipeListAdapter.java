@@ -115,7 +115,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
         if( getAdsCount() == 0 ){
             return RECIPE_ITEM;
         } else {
-            return ( ( ( position % 13 == 0 )  && ( position != 0 ) ) || position == 3 ) ? AD_ITEM : RECIPE_ITEM;
+            return ( ( ( position % Tools.AD_FREQUENCY == 0 )  && ( position != 0 ) ) || position == Tools.FIRST_AD_NUMBER ) ? AD_ITEM : RECIPE_ITEM;
         }
     }
 
@@ -127,20 +127,20 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
         if( getAdsCount() == 0 ){
             return position;
         }
-        int positionOffset = position / 13;
+        int positionOffset = position / Tools.AD_FREQUENCY;
         Log.d( TAG, "Position offset: "+positionOffset );
-        positionOffset = ( position > 3 ) ? positionOffset + 1 : positionOffset;
+        positionOffset = ( position > Tools.FIRST_AD_NUMBER ) ? positionOffset + 1 : positionOffset;
         Log.d( TAG, "Actual Position: "+( position - positionOffset ) );
         return position - positionOffset;
     }
 
     private int getActualAdPosition( int position ){
         // The ad in position 3 is always ad position 0;
-        if( position == 3 ){
+        if( position == Tools.FIRST_AD_NUMBER ){
             return 0;
         } else {
             // Position has a range from 0 up to mNativeAdsManager.getUniqueNativeAdCount() - 1;
-            return ( position / 13 ) % getAdsCount();
+            return ( position / Tools.AD_FREQUENCY ) % getAdsCount();
         }
     }
 
@@ -206,12 +206,12 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
     private void refreshCount(){
         // Set initial value;
         int count = mRecipesDataset.size();
-        int initialCount = count - ( count / 13 );
+        int initialCount = count - ( count / Tools.AD_FREQUENCY );
         int i = count;
         while( initialCount < mRecipesDataset.size() ){
             // Returns new  item count value;
-            i = count + ( i / 13);
-            initialCount = i - ( i / 13 );
+            i = count + ( i / Tools.AD_FREQUENCY);
+            initialCount = i - ( i / Tools.AD_FREQUENCY );
         }
 
         // Update member count;

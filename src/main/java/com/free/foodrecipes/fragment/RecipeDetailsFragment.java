@@ -367,7 +367,7 @@ public class RecipeDetailsFragment extends Fragment {
         Collections.shuffle(recipesFromCurrentCatergory);
 
         //fill related recipes
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < Tools.RELATED_RECIPES_QTY; i++) {
             for(int j = 0; j < mRecipeItems.size(); j++){
                 if(mRecipeItems.get(j).getName().equals(recipesFromCurrentCatergory.get(i).getName())){
                     initializeRelatedRecipe(relatedRecipeArrayList.get(i),mRecipeItems.get(j));

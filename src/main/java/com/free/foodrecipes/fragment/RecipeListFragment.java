@@ -114,7 +114,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
             e.printStackTrace();
         }
         // Initialize Facebook Native Ads
-        mNativeAdsManager = new NativeAdsManager(getActivity(), getString(R.string.facebook_placement_id_recipes_list), 10);
+        mNativeAdsManager = new NativeAdsManager(getActivity(), getString(R.string.facebook_placement_id_recipes_list), Tools.NUMBER_OF_UNIQUE_ADS);
         mNativeAdsManager.loadAds();
         // Set Adapter
         mRecipeItems = Tools.getDataSetForAdapter(getActivity());
@@ -138,7 +138,7 @@ public class RecipeListFragment extends Fragment implements RecipeListAdapter.On
                     hideSplashScreen();
                 }
             }
-        }, 5000);
+        }, Tools.SPLASH_SCREEN_DELAY);
     }
 
     private int getResId(String resName) {
