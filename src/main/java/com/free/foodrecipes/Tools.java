@@ -236,19 +236,19 @@ public final class Tools {
         for (int i = 0; i < jArray.length(); i++) {
             try {
                 RecipeItem recipeItem = new RecipeItem();
-                JSONObject cursor = jArray.getJSONObject(i);
+                JSONObject jRecipe = jArray.getJSONObject(i);
                 ArrayList<String> ingredientsList = new ArrayList<>();
-                JSONArray array = cursor.getJSONArray(INGREDIENTS_TAG);
+                JSONArray array = jRecipe.getJSONArray(INGREDIENTS_TAG);
                 for (int j = 0; j < array.length(); j++) {
                     ingredientsList.add((String) array.get(j));
                 }
-                recipeItem.setSource(cursor.getString(SOURCE_TAG));
-                recipeItem.setSourceName(cursor.getString(SOURCE_NAME_TAG));
-                recipeItem.setStatus(cursor.getString(STATUS_TAG));
-                recipeItem.setCategory(cursor.getString(CATEGORY_TAG));
-                recipeItem.setName(cursor.getString(NAME_TAG));
-                recipeItem.setImage(cursor.getString(IMAGE_TAG));
-                recipeItem.setDirections(cursor.getString(DIRECTIONS_TAG));
+                recipeItem.setSource(jRecipe.getString(SOURCE_TAG));
+                recipeItem.setSourceName(jRecipe.getString(SOURCE_NAME_TAG));
+                recipeItem.setStatus(jRecipe.getString(STATUS_TAG));
+                recipeItem.setCategory(jRecipe.getString(CATEGORY_TAG));
+                recipeItem.setName(jRecipe.getString(NAME_TAG));
+                recipeItem.setImage(jRecipe.getString(IMAGE_TAG));
+                recipeItem.setDirections(jRecipe.getString(DIRECTIONS_TAG));
                 recipeItem.setIngredients(ingredientsList);
                 //add normal recipe to array
                 data.add(recipeItem);
@@ -448,9 +448,9 @@ public final class Tools {
      */
     public static ArrayList<RecipeItem> categoryFilter(ArrayList<RecipeItem> data, String category) {
         ArrayList<RecipeItem> dataSet = new ArrayList<>();
-        for (RecipeItem cursor : data) {
-            if (cursor.getCategory().equals(category))
-                dataSet.add(cursor);
+        for (RecipeItem recipe : data) {
+            if (recipe.getCategory().equals(category))
+                dataSet.add(recipe);
         }
         return dataSet;
     }

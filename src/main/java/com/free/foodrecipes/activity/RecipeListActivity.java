@@ -120,8 +120,8 @@ public class RecipeListActivity extends BaseActivity implements DrawerListAdapte
 
             if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 String androidId = Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-                String mD5_AndroidID = md5(androidId).toUpperCase();
-                AdSettings.addTestDevice(mD5_AndroidID);
+                String md5AndroidId = md5(androidId).toUpperCase();
+                AdSettings.addTestDevice(md5AndroidId);
             }
 
             setContentView(R.layout.activity_recipe_list);

@@ -36,7 +36,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                                   Context ctx,
                                   OnItemDelete listener){
         mIngredients = new ArrayList<>(ingredients);
-        mRecipeItem = selectedRecipe;
+        mRecipeTitle = selectedRecipe;
         mOnItemDeleteListener = listener;
         mCheckedIngredients = new ArrayList<>(checkedItems);
         mDatabase = new RecipesAppDbHelper(ctx).getReadableDatabase();
@@ -87,10 +87,10 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                 public void onClick(View v) {
                     // The cursor's column 0 holds the recipe's full "~"-separated ingredients and
                     // column 1 the checked ones.
-                    Cursor c = Tools.getIngredientsByRecipe(mDatabase, mRecipeItem);
+                    Cursor c = Tools.getIngredientsByRecipe(mDatabase, mRecipeTitle);
                     c.moveToFirst();
                     TextView tv = (TextView) v;
-                    String selection;
+                    String query;
                     Object[] args;
 
                     if (isChecked) {
@@ -114,15 +114,15 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                         // The subselect reuses the _id of the row with this title, so INSERT OR
                         // REPLACE overwrites that row; when no row has the title, the subselect
                         // yields NULL.
-                        selection = "INSERT OR REPLACE INTO shopping_list"
+                        query = "INSERT OR REPLACE INTO shopping_list"
                                 + "(_id,title,ingredients,checked_ingredients)"
                                 + " VALUES (" +
                                 "(SELECT _id FROM shopping_list WHERE title = ?), ?, ?, ?);";
                         // Order follows the placeholders: the title for the subselect, the title
                         // column, the unchanged ingredients, and the new checked string.
-                        args = new Object[]{mRecipeItem, mRecipeItem, c.getString(0), uncheckedIng.toString()};
+                        args = new Object[]{mRecipeTitle, mRecipeTitle, c.getString(0), uncheckedIng.toString()};
                         c.close();
-                        mDatabase.execSQL(selection, args);
+                        mDatabase.execSQL(query, args);
                     } else {
                         tv.setPaintFlags(tv.getPaintFlags()|Paint.STRIKE_THRU_TEXT_FLAG);
                         isChecked = true;
@@ -136,14 +136,14 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                             checkedItems = c.getString(1) + "~" + mIngredients.get(getAdapterPosition());
                         }
 
-                        selection = "INSERT OR REPLACE INTO shopping_list"
+                        query = "INSERT OR REPLACE INTO shopping_list"
                                 + "(_id,title,ingredients,checked_ingredients)"
                                 + " VALUES (" +
                                 "(SELECT _id FROM shopping_list WHERE title = ?), ?, ?, ?)";
-                        args = new Object[]{mRecipeItem, mRecipeItem, c.getString(0), checkedItems};
+                        args = new Object[]{mRecipeTitle, mRecipeTitle, c.getString(0), checkedItems};
                         c.close();
-                        Log.d(TAG, selection);
-                        mDatabase.execSQL(selection, args);
+                        Log.d(TAG, query);
+                        mDatabase.execSQL(query, args);
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                             .setPositiveButton(ctx.getResources().getString(R.string.shopping_list_delete_dialog_positive_button), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Cursor c = Tools.getIngredientsByRecipe(mDatabase, mRecipeItem);
+                                    Cursor c = Tools.getIngredientsByRecipe(mDatabase, mRecipeTitle);
                                     c.moveToFirst();
 
                                     // Deleting removes the ingredient from both the ingredients
@@ -183,12 +183,12 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
                                             unCheckedChecked.append(chk).append("~");
                                     }
 
-                                    String selection = "INSERT OR REPLACE INTO shopping_list"
+                                    String query = "INSERT OR REPLACE INTO shopping_list"
                                             + "(_id,title,ingredients,checked_ingredients)"
                                             + " VALUES (" +
                                             "(SELECT _id FROM shopping_list WHERE title = ?), ?, ?, ?);";
                                     c.close();
-                                    mDatabase.execSQL(selection, new Object[]{mRecipeItem, mRecipeItem,
+                                    mDatabase.execSQL(query, new Object[]{mRecipeTitle, mRecipeTitle,
                                             unCheckedIng.toString(), unCheckedChecked.toString()});
 
                                     // Called after the row is rewritten so the owner can reload;
@@ -215,7 +215,7 @@ public class IngredientsListAdapter extends RecyclerView.Adapter<IngredientsList
     }
 
     private List<String> mIngredients, mCheckedIngredients;
-    private String mRecipeItem;
+    private String mRecipeTitle;
     private SQLiteDatabase mDatabase;
     private OnItemDelete mOnItemDeleteListener;
 

@@ -50,7 +50,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
     @Override
     public AbstractHolder onCreateViewHolder( @NonNull ViewGroup parent, int type ) {
         View view;
-        RecyclerView.ViewHolder viewHolder;
+        AbstractHolder viewHolder;
 
         if( type == RECIPE_ITEM ){
             view = LayoutInflater.from( parent.getContext() )
@@ -64,7 +64,7 @@ public class RecipeListAdapter extends RecyclerView.Adapter<RecipeListAdapter.Ab
             viewHolder = new AdsViewHolder( view, mListener );
         }
 
-        return (AbstractHolder)viewHolder;
+        return viewHolder;
     }
 
     @Override

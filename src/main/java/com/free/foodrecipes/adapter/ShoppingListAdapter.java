@@ -44,23 +44,21 @@ public class ShoppingListAdapter extends CursorAdapter<ShoppingListAdapter.ViewH
         List<String> ingredientsList = item.getIngredientsList();
         List<String> checkedIngredients = item.getCheckedIngredients();
 
-        ArrayList<String> mIngredientsDataset;
-        mIngredientsDataset = new ArrayList<>( ingredientsList );
-        for( int i = 0; i < mIngredientsDataset.size(); i++ ){
-            if( mIngredientsDataset.get( i ).equals( "" ) ){
-                mIngredientsDataset.remove( i );
+        ArrayList<String> ingredients = new ArrayList<>( ingredientsList );
+        for( int i = 0; i < ingredients.size(); i++ ){
+            if( ingredients.get( i ).equals( "" ) ){
+                ingredients.remove( i );
                 i--;
             }
         }
 
-        List<String> mIngredients = new ArrayList<>( mIngredientsDataset );
-        if( mIngredients.size() > 0 ){
+        if( ingredients.size() > 0 ){
             holder.mRecipeTitle.setText( item.getRecipeTitle() );
             // IngredientsAdapter take care of save changes to database;
-            IngredientsListAdapter isLAdapter = new IngredientsListAdapter(
-                    mIngredients, checkedIngredients, item.getRecipeTitle(), mContext, mOnDeleteListener );
+            IngredientsListAdapter ingredientsListAdapter = new IngredientsListAdapter(
+                    ingredients, checkedIngredients, item.getRecipeTitle(), mContext, mOnDeleteListener );
 
-            holder.mIngredientsList.setAdapter( isLAdapter );
+            holder.mIngredientsList.setAdapter( ingredientsListAdapter );
             holder.mIngredientsList.setLayoutManager( new LinearLayoutManager( mContext, LinearLayoutManager.VERTICAL, false ) );
         }
     }

@@ -215,9 +215,9 @@ public class RecipeDetailsFragment extends Fragment {
 
         //getting data from database
         String[] collums = {"ingredients"};
-        String title = "title = ?";
+        String selection = "title = ?";
         String[] selectionArgs = {mRecipeItem.getName()};
-        Cursor cursor = mReadableDatabase.query("shopping_list", collums, title,selectionArgs, null, null,null);
+        Cursor cursor = mReadableDatabase.query("shopping_list", collums, selection,selectionArgs, null, null,null);
 
         List<String> checkedIngredients = new ArrayList<>();
 
